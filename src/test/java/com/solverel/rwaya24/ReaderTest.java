@@ -130,7 +130,7 @@ public class ReaderTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		ListView list = splash.findViewById(R.id.listview1);
-		assertEquals(Arrays.asList(app.getResources().getStringArray(R.array.chapters)).size(), list.getAdapter().getCount());
+		assertEquals(app.getResources().getStringArray(R.array.chapters).length, list.getAdapter().getCount());
 		assertEquals(app.getResources().getStringArray(R.array.chapters)[2], list.getAdapter().getItem(2));
 		splash.findViewById(R.id.settings).performClick();
 		assertEquals(SettingsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
