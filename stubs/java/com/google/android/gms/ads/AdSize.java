@@ -1,19 +1,11 @@
-// Stand-in for Google Mobile Ads' banner size, which isn't served here: the given width, 50 dp high.
+// Stand-in for Google Mobile Ads' banner size, which isn't served here: it carries nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
 	
-	private final int width;
-	private final int height;
-	
-	public AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
-	}
-	
 	public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-		return new AdSize(width, 50);
+		return new AdSize();
 	}
 }
