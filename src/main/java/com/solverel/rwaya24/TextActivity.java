@@ -280,6 +280,7 @@ public class TextActivity extends AppCompatActivity {
 						// neither is written to the cache.
 						if (_responseData.isEmpty() || _responseData.contains("DOCTYPE html")) {
 							showMessage("لا يوجد شيء لعرضة!");
+							progressBar.setVisibility(View.GONE);
 							error.setVisibility(View.VISIBLE);
 						} else {
 							try {
@@ -316,6 +317,7 @@ public class TextActivity extends AppCompatActivity {
 							progressBar.setVisibility(View.GONE);
 						} else {
 							TastyToast.makeText(getApplicationContext(), "خطأ في الأتصال بالإنترنت!", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+							progressBar.setVisibility(View.GONE);
 							error.setVisibility(View.VISIBLE);
 						}
 					}
