@@ -50,7 +50,7 @@ public class TextActivity extends AppCompatActivity {
 	private ArrayList<HashMap<String, Object>> textList = new ArrayList<>();
 	
 	private ArrayList<String> list = new ArrayList<>();
-	private String text;
+	private String chapterFile;
 	private String partName;
 	private String appname;
 	private String storeLink;
@@ -125,7 +125,7 @@ public class TextActivity extends AppCompatActivity {
 		f = getSharedPreferences("f", Activity.MODE_PRIVATE);
 		// The value under "p" is the file name of the cached chapter inside the package data
 		// directory. Every read and write of the chapter goes through this path.
-		text = f.getString("p", "");
+		chapterFile = f.getString("p", "");
 		partName = getIntent().getStringExtra("n");
 		appname = getResources().getString(R.string.app_name);
 		storeLink = getResources().getString(R.string.storeLink);
@@ -192,7 +192,7 @@ public class TextActivity extends AppCompatActivity {
 							// newline, the cached chapter, then a closing line, a newline and the
 							// store link followed by the package name. Any exception while
 							// building it shows a toast and leaves the popup open.
-							ClipData clip = ClipData.newPlainText("clipboard", appname.concat(nextLine.concat(partName.concat(nextLine)).concat(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(text)))).concat("لقراءة بقية الرواية".concat(nextLine.concat(storeLink.concat(getPackageName()))))));
+							ClipData clip = ClipData.newPlainText("clipboard", appname.concat(nextLine.concat(partName.concat(nextLine)).concat(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(chapterFile)))).concat("لقراءة بقية الرواية".concat(nextLine.concat(storeLink.concat(getPackageName()))))));
 							cb.setPrimaryClip(clip);
 							TastyToast.makeText(getApplicationContext(), "تم نسخ الفصل!", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
 							popupWindow.dismiss();
@@ -210,7 +210,7 @@ public class TextActivity extends AppCompatActivity {
 							i.setType("text/plain");
 							// Builds the same text as the copy action, so the two must be changed
 							// together.
-							i.putExtra(Intent.EXTRA_TEXT, appname.concat(nextLine.concat(partName.concat(nextLine)).concat(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(text)))).concat("لقراءة بقية الرواية".concat(nextLine.concat(storeLink.concat(getPackageName()))))));
+							i.putExtra(Intent.EXTRA_TEXT, appname.concat(nextLine.concat(partName.concat(nextLine)).concat(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(chapterFile)))).concat("لقراءة بقية الرواية".concat(nextLine.concat(storeLink.concat(getPackageName()))))));
 							startActivity(Intent.createChooser(i, "مشاركة الفصل عبر"));
 							popupWindow.dismiss();
 
@@ -234,8 +234,8 @@ public class TextActivity extends AppCompatActivity {
 		_RippleEffects ("#16FFFFFF", more);
 		// Shows the cached copy first so the chapter is readable while Net() fetches a fresh one.
 		// When the file is empty or missing, the progress bar stays up until the response arrives.
-		if (!FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(text))).equals("")) {
-			list = new ArrayList<String>(Arrays.asList(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(text))).split("\n")));
+		if (!FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(chapterFile))).equals("")) {
+			list = new ArrayList<String>(Arrays.asList(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(chapterFile))).split("\n")));
 			listview1.setAdapter(new Listview1Adapter(textList));
 			progressBar.setVisibility(View.GONE);
 			listview1.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class TextActivity extends AppCompatActivity {
 		}
 	}
 	public void Net() {
-		Net.data().GET(partName, text, new Net.Code() { 
+		Net.data().GET(partName, chapterFile, new Net.Code() { 
 			@Override
 			public void onResponse(String _responseData, String _responseCode) {
 				// Posts back to the UI thread, so view updates happen there whichever thread
@@ -286,8 +286,8 @@ public class TextActivity extends AppCompatActivity {
 							try {
 								// Rewrites the cache only when the downloaded text differs from
 								// the stored copy.
-								if (!_responseData.equals(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(text))))) {
-									FileUtil.writeFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(text)), _responseData);
+								if (!_responseData.equals(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(chapterFile))))) {
+									FileUtil.writeFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(chapterFile)), _responseData);
 								}
 								// Each line becomes one list row. The adapter counts rows from
 								// this field, so it must be replaced before the adapter is set.
@@ -310,8 +310,8 @@ public class TextActivity extends AppCompatActivity {
 					public void run() {
 						// On a network failure the cached chapter is used if one exists. The error
 						// view appears only when there is nothing cached.
-						if (!FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(text))).equals("")) {
-							list = new ArrayList<String>(Arrays.asList(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(text))).split("\n")));
+						if (!FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(chapterFile))).equals("")) {
+							list = new ArrayList<String>(Arrays.asList(FileUtil.readFile(FileUtil.getPackageDataDir(getApplicationContext()).concat("/".concat(chapterFile))).split("\n")));
 							listview1.setAdapter(new Listview1Adapter(textList));
 							listview1.setVisibility(View.VISIBLE);
 							progressBar.setVisibility(View.GONE);
