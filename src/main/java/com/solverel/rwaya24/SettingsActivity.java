@@ -114,12 +114,12 @@ public class SettingsActivity extends AppCompatActivity {
 		if (f.getString("d", "").equals("d")) {
 			linear1.setBackgroundColor(0xff4860A0);
 			// The corner radius is in pixels, not dp.
-			listview1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xffffffff));
+			listview1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xffffffff));
 			_NavStatusBarColor("#4860A0", "#4860A0");
 		}
 		else {
 			linear1.setBackgroundColor(0xff384858);
-			listview1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff182030));
+			listview1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff182030));
 			_NavStatusBarColor("#384858", "#384858");
 		}
 		listview1.setAdapter(new Listview1Adapter(settings));
@@ -128,7 +128,7 @@ public class SettingsActivity extends AppCompatActivity {
 		// Any non-empty "data" value wipes the whole "f" file, including "d" and "size", so later
 		// reads fall back to their defaults. Colors for this screen were already chosen above and
 		// stay as they are.
-		if (!f.getString("data", "").equals("")) { f.edit().clear().apply(); };
+		if (!f.getString("data", "").equals("")) { f.edit().clear().apply(); }
 	}
 	
 	
@@ -258,7 +258,7 @@ public class SettingsActivity extends AppCompatActivity {
 			
 			// The label is read from the outer settings list, not _data. Both are the same list
 			// only because the adapter is built from settings.
-			textview1.setText(settings.get((int)_position).get("s").toString());
+			textview1.setText(settings.get(_position).get("s").toString());
 			linear1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
@@ -278,11 +278,11 @@ public class SettingsActivity extends AppCompatActivity {
 						LinearLayout bg = (LinearLayout)inflat.findViewById(R.id.bg);
 						LinearLayout linear = (LinearLayout)inflat.findViewById(R.id.linear1);
 						
-						bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xffffffff));
-						linear.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xffffffff));
-						small.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)1, 0xff5078A0, 0xffffffff));
-						med.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)1, 0xff5078A0, 0xffffffff));
-						big.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)1, 0xff5078A0, 0xffffffff));
+						bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xffffffff));
+						linear.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xffffffff));
+						small.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 1, 0xff5078A0, 0xffffffff));
+						med.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 1, 0xff5078A0, 0xffffffff));
+						big.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 1, 0xff5078A0, 0xffffffff));
 						
 						small.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -333,11 +333,11 @@ public class SettingsActivity extends AppCompatActivity {
 						med.setText("الوضع الداكن");
 						med.setTextSize(16);
 						big.setVisibility(View.GONE);
-						bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xffffffff));
-						linear.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xffffffff));
-						small.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)1, 0xff5078A0, 0xffffffff));
-						med.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)1, 0xff5078A0, 0xffffffff));
-						big.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)1, 0xff5078A0, 0xffffffff));
+						bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xffffffff));
+						linear.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xffffffff));
+						small.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 1, 0xff5078A0, 0xffffffff));
+						med.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 1, 0xff5078A0, 0xffffffff));
+						big.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 1, 0xff5078A0, 0xffffffff));
 						
 						small.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -394,11 +394,11 @@ public class SettingsActivity extends AppCompatActivity {
 				}
 			});
 			if (f.getString("d", "").equals("d")) {
-				linear1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)2, 0xffEEEEEE, 0xffffffff));
+				linear1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 2, 0xffEEEEEE, 0xffffffff));
 				textview1.setTextColor(0xff212121);
 			}
 			else {
-				linear1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns((int)15, (int)2, 0xff37474F, 0xff182030));
+				linear1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c, int d) { setCornerRadius(a); setStroke(b, c); setColor(d); return this; } }.getIns(15, 2, 0xff37474F, 0xff182030));
 				textview1.setTextColor(0xffffffff);
 			}
 			

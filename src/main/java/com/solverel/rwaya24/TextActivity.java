@@ -177,10 +177,10 @@ public class TextActivity extends AppCompatActivity {
 				li5.setVisibility(View.GONE);
 				
 				if (f.getString("d", "").equals("d")) {
-					bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff4860a0));
+					bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff4860a0));
 				}
 				else {
-					bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff384858));
+					bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff384858));
 				}
 				
 				li1.setOnClickListener(new View.OnClickListener() {
@@ -247,23 +247,23 @@ public class TextActivity extends AppCompatActivity {
 			linear1.setBackgroundColor(0xff4860a0);
 			appbar.setBackgroundColor(0xff4860a0);
 			errorMsg.setTextColor(0xff212121);
-			listview1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xffffffff));
-			error.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xffffffff));
-			progressBar.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xffffffff));
+			listview1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xffffffff));
+			error.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xffffffff));
+			progressBar.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xffffffff));
 			_NavStatusBarColor("#4860A0", "#4860A0");
 			
 			wifiError.setColorFilter(0xff4860a0, PorterDuff.Mode.MULTIPLY);
-			retry.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff4860a0));
+			retry.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff4860a0));
 		}
 		else {
-			retry.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff384858));
+			retry.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff384858));
 			linear1.setBackgroundColor(0xff384858);
 			appbar.setBackgroundColor(0xff384858);
 			errorMsg.setTextColor(0xffffffff);
 			wifiError.setColorFilter(0xffffffff, PorterDuff.Mode.MULTIPLY);
-			listview1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff182030));
-			error.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff182030));
-			progressBar.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff182030));
+			listview1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff182030));
+			error.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff182030));
+			progressBar.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff182030));
 			_NavStatusBarColor("#384858", "#384858");
 		}
 	}
@@ -363,7 +363,7 @@ public class TextActivity extends AppCompatActivity {
 			
 			final LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
 			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
-			textview1.setText(list.get((int)_position));
+			textview1.setText(list.get(_position));
 			textview1.setTextIsSelectable(true);
 			
 			linear1.setOnClickListener(new View.OnClickListener() {
