@@ -149,7 +149,7 @@ public class SettingsActivity extends AppCompatActivity {
 	
 	public void _NavStatusBarColor(final String _status, final String _nav) {
 		// The check is strictly greater than 21, so devices on API 21 keep the default bar colors.
-		if (Build.VERSION.SDK_INT > 21){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
 			
 			Window w = getWindow();
 			w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
