@@ -8,7 +8,7 @@ import java.net.URL;
 public class Net {
 	
 	// The chapter server's base address; a chapter is fetched from it followed by its file name. The
-	// real host is not part of the first commit: the system property "rwaya24.server" points Net at
+	// real host is not part of this project: the system property "rwaya24.server" points Net at
 	// it, or at the chapter-server stand-in, whose default port this is.
 	private static final String SERVER = "http://localhost:8024/";
 	private static final Net net = new Net();
